@@ -1,0 +1,201 @@
+package com.sun.j2ee.blueprints.inventory.ejb;
+
+import com.iona.corba.rmi.Utility;
+import com.iona.gnippam.Util;
+import com.iona.gnippam.ValueHandler;
+
+import java.io.Serializable;
+import java.rmi.RemoteException;
+import java.rmi.UnexpectedException;
+
+import javax.ejb.EJBMetaData;
+import javax.ejb.FinderException;
+import javax.ejb.Handle;
+import javax.ejb.HomeHandle;
+import javax.ejb.RemoveException;
+import javax.rmi.CORBA.Stub;
+import javax.rmi.PortableRemoteObject;
+
+import org.omg.CORBA.SystemException;
+import org.omg.CORBA.portable.ApplicationException;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.ObjectImpl;
+import org.omg.CORBA.portable.OutputStream;
+import org.omg.CORBA.portable.RemarshalException;
+
+public class _InventoryHome_Stub extends Stub implements InventoryHome
+{
+    public void remove(Object arg0) throws RemoteException, RemoveException{
+	InputStream $in = null;
+        try {
+            try {
+                OutputStream $out = _request("remove__java_lang_Object", true);
+                ValueHandler.writeValue($out, (Serializable)arg0);
+                $in = _invoke($out);
+                return;
+            } catch (ApplicationException $ex) {
+                $in = $ex.getInputStream();
+	        Exception ex = (Exception)ValueHandler.readException(Util.getStubClassLoader(this), $in);
+                if (ex instanceof java.rmi.RemoteException)
+                    throw (java.rmi.RemoteException)ex;
+                if (ex instanceof javax.ejb.RemoveException)
+                    throw (javax.ejb.RemoveException)ex;
+                throw new UnexpectedException("",ex);
+            } catch (RemarshalException $rm) {
+                remove(arg0);
+            }
+        } catch (SystemException $ex) {
+            throw Util.mapSystemException($ex);
+        } finally {
+            _releaseReply($in);
+        }
+    }
+
+    public void remove(Handle arg0) throws RemoteException, RemoveException{
+	InputStream $in = null;
+        try {
+            try {
+                OutputStream $out = _request("remove__javax_ejb_Handle", true);
+                ValueHandler.writeValue($out, arg0);
+                $in = _invoke($out);
+                return;
+            } catch (ApplicationException $ex) {
+                $in = $ex.getInputStream();
+	        Exception ex = (Exception)ValueHandler.readException(Util.getStubClassLoader(this), $in);
+                if (ex instanceof java.rmi.RemoteException)
+                    throw (java.rmi.RemoteException)ex;
+                if (ex instanceof javax.ejb.RemoveException)
+                    throw (javax.ejb.RemoveException)ex;
+                throw new UnexpectedException("",ex);
+            } catch (RemarshalException $rm) {
+                remove(arg0);
+            }
+        } catch (SystemException $ex) {
+            throw Util.mapSystemException($ex);
+        } finally {
+            _releaseReply($in);
+        }
+    }
+
+   public EJBMetaData getEJBMetaData() throws RemoteException
+   {
+       InputStream $in = null;
+       try {
+         try {
+           java.lang.Object $result = null;
+           OutputStream $out = 
+	       _request("getEJBMetaData", true);
+           $in = _invoke($out);
+
+           $result = ValueHandler.readValue(Util.getStubClassLoader(this), $in);
+           return (EJBMetaData)$result;
+
+
+	 } catch (ApplicationException $ex) {
+           $in = $ex.getInputStream();
+	   Exception ex = (Exception)ValueHandler.readException(Util.getStubClassLoader(this), $in);
+           if (ex instanceof RemoteException)
+               throw (RemoteException)ex;
+	   throw new UnexpectedException("",ex);
+         } catch (RemarshalException $rm) {
+           return getEJBMetaData();
+         }
+       } catch (SystemException $ex) {
+		throw Util.mapSystemException($ex);
+	} finally {
+           _releaseReply($in);
+       }
+   } // getEJBMetaData()
+
+   public HomeHandle getHomeHandle() throws RemoteException
+   {
+       InputStream $in = null;
+       try {
+         try {
+           java.lang.Object $result = null;
+           OutputStream $out = 
+	       _request("getHomeHandle", true);
+           $in = _invoke($out);
+
+           $result = ValueHandler.readValue(Util.getStubClassLoader(this), $in);
+           return (HomeHandle)$result;
+
+	 } catch (ApplicationException $ex) {
+           $in = $ex.getInputStream();
+	   Exception ex = (Exception)ValueHandler.readException(Util.getStubClassLoader(this), $in);
+           if (ex instanceof RemoteException)
+               throw (RemoteException)ex;
+	   throw new UnexpectedException("",ex);
+         } catch (RemarshalException $rm) {
+           return getHomeHandle();
+         }
+       } catch (SystemException $ex) {
+		throw Util.mapSystemException($ex);
+	} finally {
+           _releaseReply($in);
+       }
+   } // getHomeHandle()
+
+   public Inventory findByPrimaryKey(String $param_String_1)
+                                        throws RemoteException, FinderException {
+      InputStream $in = null;
+       try {
+         try {
+           java.lang.Object $result = null;
+           OutputStream $out = 
+	       _request("findByPrimaryKey", true);
+
+           ValueHandler.writeValue($out, $param_String_1);
+
+           $in = _invoke($out);
+
+           $result = (Inventory)PortableRemoteObject.narrow(
+                  $in.read_Object(), inventoryClass == null ? 
+	          (inventoryClass = loadClass("com.sun.j2ee.blueprints.inventory.ejb.Inventory")) : inventoryClass);
+
+           return (Inventory)$result;
+
+	 } catch (ApplicationException $ex) {
+           $in = $ex.getInputStream();
+	   Exception ex = (Exception)ValueHandler.readException(Util.getStubClassLoader(this), $in);
+           if (ex instanceof RemoteException)
+               throw (RemoteException)ex;
+           if (ex instanceof javax.ejb.FinderException)
+               throw (javax.ejb.FinderException)ex;
+	   throw new UnexpectedException("",ex);
+         } catch (RemarshalException $rm) {
+           return findByPrimaryKey($param_String_1);
+         }
+       } catch (SystemException $ex) {
+		throw Util.mapSystemException($ex);
+	} finally {
+                _releaseReply($in);
+       }
+   }
+
+    public boolean _is_local() {
+      return Utility.isLocal(this);
+    }
+
+    public static final String[] _interfaces = {
+        "RMI:com.sun.j2ee.blueprints.inventory.ejb.InventoryHome:0000000000000000",
+        "RMI:javax.ejb.EJBHome:0000000000000000"
+    };
+
+    public String[] _ids() {
+        return _interfaces;
+    }
+
+    // Lazily resolved class used to narrow remote references
+
+    static Class inventoryClass;
+
+    static Class loadClass(String name) {
+	try {
+	    return Class.forName(name);
+	} catch (ClassNotFoundException ex) {
+	    throw new NoClassDefFoundError(ex.getMessage());
+	}
+    }
+
+}
