@@ -15,7 +15,6 @@ import com.sun.j2ee.blueprints.inventory.ejb._InventoryHome_Stub;
 import com.sun.j2ee.blueprints.inventory.ejb._Inventory_Stub;
 import com.sun.j2ee.blueprints.inventory.model.InventoryModel;
 
-import java.io.Serializable;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -144,11 +143,11 @@ public class EJBServer
                 return handler.createReply();
             case "getEJBMetaData":
                 out = handler.createReply();
-                ValueHandler.writeValue(out, new MetaData(home));
+                ValueHandler.writeValue(out, new HomeData(home));
                 return out;
             case "getHomeHandle":
                 out = handler.createReply();
-                ValueHandler.writeValue(out, new HomeHandleImpl(home));
+                ValueHandler.writeValue(out, new HomeData(home));
                 return out;
             // a record's operations
             case "remove":
@@ -202,26 +201,12 @@ public class EJBServer
         }
     }
 
-    static class HomeHandleImpl implements HomeHandle
+    /** The home's metadata, and its handle too. */
+    static class HomeData implements EJBMetaData, HomeHandle
     {
         private InventoryHome home;
 
-        HomeHandleImpl(InventoryHome home)
-        {
-            this.home = home;
-        }
-
-        public EJBHome getEJBHome()
-        {
-            return home;
-        }
-    }
-
-    static class MetaData implements EJBMetaData, Serializable
-    {
-        private InventoryHome home;
-
-        MetaData(InventoryHome home)
+        HomeData(InventoryHome home)
         {
             this.home = home;
         }
