@@ -15,6 +15,7 @@ import com.sun.j2ee.blueprints.inventory.ejb._InventoryHome_Stub;
 import com.sun.j2ee.blueprints.inventory.ejb._Inventory_Stub;
 import com.sun.j2ee.blueprints.inventory.model.InventoryModel;
 
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -97,6 +98,13 @@ public class EJBServer
             throw new RemoveException("No inventory record for " + id);
     }
 
+    static OutputStream valueReply(ResponseHandler handler, Serializable value)
+    {
+        OutputStream out = handler.createReply();
+        ValueHandler.writeValue(out, value);
+        return out;
+    }
+
     static class Bean extends Servant implements InvokeHandler
     {
         public String[] _all_interfaces(POA poa, byte[] id)
@@ -142,13 +150,8 @@ public class EJBServer
                 remove(new String(poa.reference_to_id((org.omg.CORBA.Object)handle.getEJBObject())));
                 return handler.createReply();
             case "getEJBMetaData":
-                out = handler.createReply();
-                ValueHandler.writeValue(out, new HomeData(home));
-                return out;
             case "getHomeHandle":
-                out = handler.createReply();
-                ValueHandler.writeValue(out, new HomeData(home));
-                return out;
+                return valueReply(handler, new HomeData(home));
             // a record's operations
             case "remove":
                 remove(id);
@@ -158,13 +161,9 @@ public class EJBServer
                 out.write_Object((org.omg.CORBA.Object)home);
                 return out;
             case "getHandle":
-                out = handler.createReply();
-                ValueHandler.writeValue(out, new HandleImpl(record(id)));
-                return out;
+                return valueReply(handler, new HandleImpl(record(id)));
             case "getPrimaryKey":
-                out = handler.createReply();
-                ValueHandler.writeValue(out, id);
-                return out;
+                return valueReply(handler, id);
             case "isIdentical":
                 boolean identical = id.equals(new String(poa.reference_to_id(in.read_Object())));
                 out = handler.createReply();
@@ -177,9 +176,7 @@ public class EJBServer
                 records.put(id, records.get(id) - in.read_long());
                 return handler.createReply();
             case "getDetails":
-                out = handler.createReply();
-                ValueHandler.writeValue(out, new InventoryModel(id, records.get(id)));
-                return out;
+                return valueReply(handler, new InventoryModel(id, records.get(id)));
             default:
                 throw new org.omg.CORBA.BAD_OPERATION(method);
             }
