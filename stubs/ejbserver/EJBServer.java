@@ -8,7 +8,7 @@
  */
 package ejbserver;
 
-import com.iona.gnippam.ValueHandler;
+import com.iona.mapping.ValueHandler;
 import com.sun.j2ee.blueprints.inventory.ejb.Inventory;
 import com.sun.j2ee.blueprints.inventory.ejb.InventoryHome;
 import com.sun.j2ee.blueprints.inventory.ejb._InventoryHome_Stub;

@@ -1,8 +1,8 @@
 package com.sun.j2ee.blueprints.inventory.ejb;
 
 import com.iona.corba.rmi.Utility;
-import com.iona.gnippam.Util;
-import com.iona.gnippam.ValueHandler;
+import com.iona.mapping.Util;
+import com.iona.mapping.ValueHandler;
 
 import java.io.Serializable;
 import java.rmi.RemoteException;

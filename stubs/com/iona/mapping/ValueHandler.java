@@ -2,7 +2,7 @@
  * Stand-in for a class of the original ORB vendor's runtime, which no registry
  * serves: only what the stubs call, handed on to the served ORB's value streams.
  */
-package com.iona.gnippam;
+package com.iona.mapping;
 
 import java.io.Serializable;
 
