@@ -82,13 +82,11 @@ public class _InventoryHome_Stub extends Stub implements InventoryHome
        InputStream $in = null;
        try {
          try {
-           java.lang.Object $result = null;
            OutputStream $out = 
 	       _request("getEJBMetaData", true);
            $in = _invoke($out);
 
-           $result = ValueHandler.readValue(Util.getStubClassLoader(this), $in);
-           return (EJBMetaData)$result;
+           return (EJBMetaData)ValueHandler.readValue(Util.getStubClassLoader(this), $in);
 
 
 	 } catch (ApplicationException $ex) {
@@ -112,13 +110,11 @@ public class _InventoryHome_Stub extends Stub implements InventoryHome
        InputStream $in = null;
        try {
          try {
-           java.lang.Object $result = null;
            OutputStream $out = 
 	       _request("getHomeHandle", true);
            $in = _invoke($out);
 
-           $result = ValueHandler.readValue(Util.getStubClassLoader(this), $in);
-           return (HomeHandle)$result;
+           return (HomeHandle)ValueHandler.readValue(Util.getStubClassLoader(this), $in);
 
 	 } catch (ApplicationException $ex) {
            $in = $ex.getInputStream();
@@ -141,7 +137,6 @@ public class _InventoryHome_Stub extends Stub implements InventoryHome
       InputStream $in = null;
        try {
          try {
-           java.lang.Object $result = null;
            OutputStream $out = 
 	       _request("findByPrimaryKey", true);
 
@@ -149,11 +144,9 @@ public class _InventoryHome_Stub extends Stub implements InventoryHome
 
            $in = _invoke($out);
 
-           $result = (Inventory)PortableRemoteObject.narrow(
+           return (Inventory)PortableRemoteObject.narrow(
                   $in.read_Object(), inventoryClass == null ? 
 	          (inventoryClass = loadClass("com.sun.j2ee.blueprints.inventory.ejb.Inventory")) : inventoryClass);
-
-           return (Inventory)$result;
 
 	 } catch (ApplicationException $ex) {
            $in = $ex.getInputStream();

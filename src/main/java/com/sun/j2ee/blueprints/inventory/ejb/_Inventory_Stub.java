@@ -183,7 +183,7 @@ public class _Inventory_Stub extends javax.rmi.CORBA.Stub
             {
                 OutputStream outputstream = _request("isIdentical", true);
                 if(ejbobject instanceof Proxy)
-                    javax.rmi.CORBA.Util.writeRemoteObject(outputstream, Proxy.getInvocationHandler((Proxy)ejbobject));
+                    javax.rmi.CORBA.Util.writeRemoteObject(outputstream, Proxy.getInvocationHandler(ejbobject));
                 else
                     javax.rmi.CORBA.Util.writeRemoteObject(outputstream, ejbobject);
                 inputstream = _invoke(outputstream);
