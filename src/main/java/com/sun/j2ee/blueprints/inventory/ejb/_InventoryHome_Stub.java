@@ -25,12 +25,12 @@ import org.omg.CORBA.portable.RemarshalException;
 
 public class _InventoryHome_Stub extends Stub implements InventoryHome
 {
-    public void remove(Object arg0) throws RemoteException, RemoveException{
+    public void remove(Object primaryKey) throws RemoteException, RemoveException{
 	InputStream $in = null;
         try {
             try {
                 OutputStream $out = _request("remove__java_lang_Object", true);
-                ValueHandler.writeValue($out, (Serializable)arg0);
+                ValueHandler.writeValue($out, (Serializable)primaryKey);
                 $in = _invoke($out);
                 return;
             } catch (ApplicationException $ex) {
@@ -42,7 +42,7 @@ public class _InventoryHome_Stub extends Stub implements InventoryHome
                     throw (javax.ejb.RemoveException)ex;
                 throw new UnexpectedException("",ex);
             } catch (RemarshalException $rm) {
-                remove(arg0);
+                remove(primaryKey);
             }
         } catch (SystemException $ex) {
             throw Util.mapSystemException($ex);
@@ -51,12 +51,12 @@ public class _InventoryHome_Stub extends Stub implements InventoryHome
         }
     }
 
-    public void remove(Handle arg0) throws RemoteException, RemoveException{
+    public void remove(Handle handle) throws RemoteException, RemoveException{
 	InputStream $in = null;
         try {
             try {
                 OutputStream $out = _request("remove__javax_ejb_Handle", true);
-                ValueHandler.writeValue($out, arg0);
+                ValueHandler.writeValue($out, handle);
                 $in = _invoke($out);
                 return;
             } catch (ApplicationException $ex) {
@@ -68,7 +68,7 @@ public class _InventoryHome_Stub extends Stub implements InventoryHome
                     throw (javax.ejb.RemoveException)ex;
                 throw new UnexpectedException("",ex);
             } catch (RemarshalException $rm) {
-                remove(arg0);
+                remove(handle);
             }
         } catch (SystemException $ex) {
             throw Util.mapSystemException($ex);
@@ -132,7 +132,7 @@ public class _InventoryHome_Stub extends Stub implements InventoryHome
        }
    } // getHomeHandle()
 
-   public Inventory findByPrimaryKey(String $param_String_1)
+   public Inventory findByPrimaryKey(String itemId)
                                         throws RemoteException, FinderException {
       InputStream $in = null;
        try {
@@ -140,7 +140,7 @@ public class _InventoryHome_Stub extends Stub implements InventoryHome
            OutputStream $out = 
 	       _request("findByPrimaryKey", true);
 
-           ValueHandler.writeValue($out, $param_String_1);
+           ValueHandler.writeValue($out, itemId);
 
            $in = _invoke($out);
 
@@ -157,7 +157,7 @@ public class _InventoryHome_Stub extends Stub implements InventoryHome
                throw (javax.ejb.FinderException)ex;
 	   throw new UnexpectedException("",ex);
          } catch (RemarshalException $rm) {
-           return findByPrimaryKey($param_String_1);
+           return findByPrimaryKey(itemId);
          }
        } catch (SystemException $ex) {
 		throw Util.mapSystemException($ex);

@@ -213,7 +213,7 @@ public class _Inventory_Stub extends javax.rmi.CORBA.Stub
         }
     }
 
-    public void addQuantity(int i)
+    public void addQuantity(int quantity)
         throws RemoteException
     {
         InputStream inputstream = null;
@@ -222,7 +222,7 @@ public class _Inventory_Stub extends javax.rmi.CORBA.Stub
             try
             {
                 OutputStream outputstream = _request("addQuantity", true);
-                outputstream.write_long(i);
+                outputstream.write_long(quantity);
                 inputstream = _invoke(outputstream);
             }
             catch(ApplicationException applicationexception)
@@ -236,7 +236,7 @@ public class _Inventory_Stub extends javax.rmi.CORBA.Stub
             }
             catch(RemarshalException remarshalexception)
             {
-                addQuantity(i);
+                addQuantity(quantity);
             }
         }
         catch(SystemException systemexception)
@@ -285,7 +285,7 @@ public class _Inventory_Stub extends javax.rmi.CORBA.Stub
         }
     }
 
-    public void reduceQuantity(int i)
+    public void reduceQuantity(int quantity)
         throws RemoteException
     {
         InputStream inputstream = null;
@@ -294,7 +294,7 @@ public class _Inventory_Stub extends javax.rmi.CORBA.Stub
             try
             {
                 OutputStream outputstream = _request("reduceQuantity", true);
-                outputstream.write_long(i);
+                outputstream.write_long(quantity);
                 inputstream = _invoke(outputstream);
             }
             catch(ApplicationException applicationexception)
@@ -308,7 +308,7 @@ public class _Inventory_Stub extends javax.rmi.CORBA.Stub
             }
             catch(RemarshalException remarshalexception)
             {
-                reduceQuantity(i);
+                reduceQuantity(quantity);
             }
         }
         catch(SystemException systemexception)
